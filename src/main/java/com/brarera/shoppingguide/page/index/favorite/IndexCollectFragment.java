@@ -1,0 +1,357 @@
+package com.brarera.shoppingguide.page.index.favorite;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.dataoke.shoppingguide.app403695.R;
+import com.brarera.shoppingguide.page.favorite.CollectView;
+import com.brarera.shoppingguide.page.favorite.presenter.CollectPresenter;
+import com.brarera.shoppingguide.page.favorite.presenter.CollectPresenterImpl;
+import com.brarera.shoppingguide.page.personal.login.UserLoginActivity;
+import com.brarera.shoppingguide.ui.fragment.base.BaseChildFragment;
+import com.brarera.shoppingguide.util.analytics.AnalyticsUtil;
+import com.brarera.shoppingguide.util.common.LogUtil;
+import com.brarera.shoppingguide.util.common.LoginUtil;
+import com.brarera.shoppingguide.util.common.ScreenUtil;
+
+public class IndexCollectFragment extends BaseChildFragment implements View.OnClickListener,
+        OnRefreshListener, CollectView {
+
+    private LinearLayout linearTopBase;
+
+    private String title = "Title";
+    protected b.a.b.a_2 adapter;
+
+    // 标记是否已检查登录
+    private boolean loginChecked = false;
+
+    private void checkLogin() {
+        if (!loginChecked) { // 只检查一次
+            if (!LoginUtil.isLoggedIn(getContext())) {
+                Intent intent = new Intent(getActivity(), UserLoginActivity.class);
+                getActivity().startActivity(intent);
+                loginChecked = true; // 标记为已检查
+            } else {
+                loginChecked = true; // 记录已验证状态
+            }
+        }
+    }
+
+    @Bind(R.id.btn_net_error_reload)
+    Button btnErrorReload;
+    @Bind(R.id.swipeToLoadLayout)
+    SwipeToLoadLayout mSwipeToLoadLayout;
+    @Bind(R.id.swipe_target)
+    RecyclerView recyclerGoodsList;
+    @Bind(R.id.linear_net_error_reload)
+    LinearLayout linearErrorReload;
+    @Bind(R.id.linear_loading)
+    LinearLayout linearLoading;
+    @Bind(R.id.custom_dialog_progress_message)
+    TextView tvLoadingMessage;
+    @Bind(R.id.tv_goods_list_title)
+    TextView tvGoodsListTitle;
+    @Bind(R.id.linear_left_back)
+    LinearLayout linearRightBack;
+    @Bind(R.id.relative_float_btn)
+    RelativeLayout relativeFloatBtn;
+    @Bind(R.id.linear_float_btn_to_top)
+    LinearLayout linearFloatBtnToTop;
+    @Bind(R.id.linear_float_btn_num)
+    LinearLayout linearFloatBtnNum;
+    @Bind(R.id.tv_float_btn_num_current)
+    TextView tvFloatBtnNumCurrent;
+    @Bind(R.id.tv_float_btn_num_total)
+    TextView tvFloatBtnNumTotal;
+    @Bind(R.id.tv_net_error_go_net_setting)
+    TextView tvNetErrorGoNetSetting;
+
+    @Bind(R.id.linear_collect_manage)
+    LinearLayout linear_collect_manage;
+    @Bind(R.id.tv_collect_manage)
+    TextView tv_collect_manage;
+    @Bind(R.id.linear_invalid_base)
+    LinearLayout linear_invalid_base;
+    @Bind(R.id.linear_invalid_cbx)
+    LinearLayout linear_invalid_cbx;
+    @Bind(R.id.checkbox_collect_invalid)
+    CheckBox checkbox_collect_invalid;
+    @Bind(R.id.tv_collect_invalid_remind)
+    TextView tv_collect_invalid_remind;
+    @Bind(R.id.tv_collect_invalid_bracket1)
+    TextView tv_collect_invalid_bracket1;
+    @Bind(R.id.tv_collect_invalid_num)
+    TextView tv_collect_invalid_num;
+    @Bind(R.id.tv_collect_invalid_bracket2)
+    TextView tv_collect_invalid_bracket2;
+    @Bind(R.id.linear_all_base)
+    LinearLayout linear_all_base;
+    @Bind(R.id.linear_all_cbx)
+    LinearLayout linear_all_cbx;
+    @Bind(R.id.checkbox_collect_all)
+    CheckBox checkbox_collect_all;
+    @Bind(R.id.tv_collect_all_remind)
+    TextView tv_collect_all_remind;
+    @Bind(R.id.tv_collect_all_bracket1)
+    TextView tv_collect_all_bracket1;
+    @Bind(R.id.tv_collect_all_num)
+    TextView tv_collect_all_num;
+    @Bind(R.id.tv_collect_all_bracket2)
+    TextView tv_collect_all_bracket2;
+    @Bind(R.id.linear_collect_delete)
+    LinearLayout linear_collect_delete;
+    @Bind(R.id.linear_not_login)
+    LinearLayout linear_not_login;
+    @Bind(R.id.btn_to_login)
+    TextView btn_to_login;
+
+    @Override
+    public CheckBox getCheckboxCollectAll() {
+        return checkbox_collect_all;
+    }
+
+    @Override
+    public TextView getTvCollectAllRemind() {
+        return tv_collect_all_remind;
+    }
+
+    @Override
+    public TextView getTvCollectManage() {
+        return tv_collect_manage;
+    }
+
+    @Override
+    public LinearLayout getLinearInvalidBase() {
+        return linear_invalid_base;
+    }
+
+    @Override
+    public RecyclerView getRecyclerGoodsList() {
+        return recyclerGoodsList;
+    }
+
+    @Override
+    public TextView getTvCollectAllBracket1() {
+        return tv_collect_all_bracket1;
+    }
+
+    @Override
+    public TextView getTvCollectAllNum() {
+        return tv_collect_all_num;
+    }
+
+    @Override
+    public TextView getTvCollectAllBracket2() {
+        return tv_collect_all_bracket2;
+    }
+
+    @Override
+    public LinearLayout getLinearCollectDelete() {
+        return linear_collect_delete;
+    }
+
+    @Override
+    public LinearLayout getLinearLoading() {
+        return linearLoading;
+    }
+
+    @Override
+    public SwipeToLoadLayout getSwipeToLoadLayout() {
+        return mSwipeToLoadLayout;
+    }
+
+    @Override
+    public LinearLayout getLinearErrorReload() {
+        return linearErrorReload;
+    }
+
+    @Override
+    public Button getBtnErrorReload() {
+        return btnErrorReload;
+    }
+
+    @Override
+    public TextView getTvLoadingMessage() {
+        return tvLoadingMessage;
+    }
+
+    @Override
+    public LinearLayout getLinearNotLogin() {
+        return linear_not_login;
+    }
+
+    private CollectPresenter presenter;
+
+
+    public static IndexCollectFragment newInstance(String tag) {
+        Bundle args = new Bundle();
+        args.putString("tag", tag);
+        IndexCollectFragment fragment = new IndexCollectFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        ButterKnife.bind(this, rootView);
+        return rootView;
+    }
+
+    @Override
+    protected void loadData() {
+        isPrepared = true;
+        mSwipeToLoadLayout.setOnRefreshListener(this);
+        title = "";
+        tvGoodsListTitle.setText(title);
+        presenter.init();
+        presenter.requestData(70002);
+        loadDataIfReady();
+    }
+
+    @Override
+    public void initPresenter() {
+        presenter = new CollectPresenterImpl(this);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+
+    }
+
+    @Override
+    protected void loadDataIfReady() {
+        if (isUserVisible && isPrepared) {
+            try {
+                isUserVisible = true;
+            } catch (Exception e) {
+                LogUtil.error("IndexFragments-error-->" + e.toString());
+            }
+        }
+    }
+
+    @Override
+    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_index_collect, container, false);
+        adapter = new b.a.b.a_2();
+        linearTopBase = (LinearLayout) rootView.findViewById(R.id.index_collect_top_base);
+        int marginTop = ScreenUtil.getTopPadding();
+        linearTopBase.setPadding(0, marginTop, 0, 0);
+    }
+
+    @Override
+    protected void onVisible() {
+        super.onVisible();
+        if (isInitialized) {
+            presenter.requestData(70001);
+            LogUtil.info("IndexPersonalFragment-onVisible->");
+            checkLogin();
+            AnalyticsUtil.recordPage(getContext(), "");
+        }
+    }
+
+    @Override
+    protected void onInvisible() {
+        super.onInvisible();
+        if (isInitialized) {
+            LogUtil.info("IndexPersonalFragment-onInvisible->");
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onRefresh() {
+        presenter.requestData(70001);
+    }
+
+    @Override
+    public Activity getActivityContext() {
+        return getActivity();
+    }
+
+    @Override
+    public LinearLayout getLinearCollectManage() {
+        return linear_collect_manage;
+    }
+
+    @Override
+    public void onClick(View v) {
+        v.getId();
+    }
+
+    @Override
+    public LinearLayout getLinearInvalidCbx() {
+        return linear_invalid_cbx;
+    }
+
+    @Override
+    public CheckBox getCheckboxCollectInvalid() {
+        return checkbox_collect_invalid;
+    }
+
+    @Override
+    public TextView getTvCollectInvalidRemind() {
+        return tv_collect_invalid_remind;
+    }
+
+    @Override
+    public TextView getTvCollectInvalidBracket1() {
+        return tv_collect_invalid_bracket1;
+    }
+
+    @Override
+    public TextView getTvCollectInvalidNum() {
+        return tv_collect_invalid_num;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        LogUtil.info("IndexPersonalFragment-onPause->");
+    }
+
+    @Override
+    public TextView getTvCollectInvalidBracket2() {
+        return tv_collect_invalid_bracket2;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isInitialized) {
+        }
+        LogUtil.info("IndexPersonalFragment-onResume->");
+    }
+
+    @Override
+    public LinearLayout getLinearAllBase() {
+        return linear_all_base;
+    }
+
+    @Override
+    public LinearLayout getLinearAllCbx() {
+        return linear_all_cbx;
+    }
+
+
+}
