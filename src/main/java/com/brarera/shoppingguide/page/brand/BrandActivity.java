@@ -19,8 +19,8 @@ import com.brarera.shoppingguide.ui.activity.base.BaseFgActivity;
 import com.brarera.shoppingguide.ui.widget.HackyViewPager;
 import com.brarera.shoppingguide.ui.widget.tablayout.CustomTabLayout;
 import com.brarera.shoppingguide.util.common.ScreenUtil;
-import com.brarera.shoppingguide.util.net.NetSettingNavigator;
-import com.brarera.shoppingguide.util.stat.AnalyticsUtil;
+import com.brarera.shoppingguide.util.intent.NetSettingNavigator;
+import com.brarera.shoppingguide.util.analytics.AnalyticsUtil;
 import com.brarera.shoppingguide.util.statusbar.StatusBarUtil;
 
 public class BrandActivity extends BaseFgActivity implements BrandActivityView {
@@ -62,7 +62,7 @@ public class BrandActivity extends BaseFgActivity implements BrandActivityView {
     public void initData(Bundle savedInstanceState) {
         tab.addView(LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_indicator_custom_tab_snap_up, tab, false));
         tabLayout = (CustomTabLayout) tab.findViewById(R.id.custom_smart_text_tab);
-        tabLayout.setTextSizes(15.0F, 15.0F);
+        tabLayout.setTextSize(15.0F, 15.0F);
         title = mIntent.getStringExtra("intent_title");
         presenter.loadPageData();
         linear_left_back.setOnClickListener(this);
@@ -111,7 +111,7 @@ public class BrandActivity extends BaseFgActivity implements BrandActivityView {
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsUtil.onPageResume(getApplicationContext(), "");
+        AnalyticsUtil.trackPage(getApplicationContext(), "");
     }
 
     /**
@@ -123,7 +123,7 @@ public class BrandActivity extends BaseFgActivity implements BrandActivityView {
             @Override
             public void onClick(View view) {
 
-                NetSettingNavigator.openSettings(BrandActivity.this);
+                NetSettingNavigator.openNetSetting(BrandActivity.this);
             }
         });
     }

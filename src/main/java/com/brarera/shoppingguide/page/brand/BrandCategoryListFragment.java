@@ -25,8 +25,8 @@ import com.brarera.shoppingguide.page.brand.presenter.BrandCategoryListPresenter
 import com.brarera.shoppingguide.ui.fragment.base.BaseFragment;
 import com.brarera.shoppingguide.ui.widget.recycler.BetterRecyclerView;
 import com.brarera.shoppingguide.util.common.LogUtil;
-import com.brarera.shoppingguide.util.net.NetSettingNavigator;
-import com.brarera.shoppingguide.util.stat.page.id.PageStatIdBuilder;
+import com.brarera.shoppingguide.util.intent.NetSettingNavigator;
+import com.brarera.shoppingguide.util.statistics.page.click.PageStatIdBuilder;
 
 public class BrandCategoryListFragment extends BaseFragment implements OnRefreshListener, OnItemClickListener,
         BrandCategoryListView {
@@ -91,18 +91,18 @@ public class BrandCategoryListFragment extends BaseFragment implements OnRefresh
 
 
     @Override
-    protected void onFragmentVisible() {
-        super.onFragmentVisible();
+    protected void onVisible() {
+        super.onVisible();
         if (isViewCreated) {
 
         }
     }
     @Override
     protected void lazyLoad() {
-        LogUtil.log("BrandCategoryListFragment-lazyLoad-isVisible-->" + isFragmentVisible);
-        if (isFragmentVisible && isPrepared) {
+        LogUtil.log("BrandCategoryListFragment-lazyLoad-isVisible-->" + isVisibleToUser);
+        if (isVisibleToUser && isPrepared) {
             try {
-                if (recyclerList.getAdapter() == null && mActivity != null) {
+                if (recyclerList.getAdapter() == null && activity != null) {
                   presenter.initList();
                   presenter.loadData(70004);
                 }
@@ -119,7 +119,7 @@ public class BrandCategoryListFragment extends BaseFragment implements OnRefresh
 
     @Override
     public Activity getAttachedActivity() {
-        return mActivity;
+        return activity;
     }
 
     @Override
@@ -178,8 +178,8 @@ public class BrandCategoryListFragment extends BaseFragment implements OnRefresh
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -191,14 +191,14 @@ public class BrandCategoryListFragment extends BaseFragment implements OnRefresh
             @Override
             public void onClick(View view) {
 
-                NetSettingNavigator.openSettings(o());
+                NetSettingNavigator.openNetSetting(getActivity());
             }
         });
     }
 
     @Override
     protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mRootView = inflater.inflate(R.layout.fragment_brand_list, container, false);
+        rootView = inflater.inflate(R.layout.fragment_brand_list, container, false);
     }
 
     @Override
@@ -208,9 +208,9 @@ public class BrandCategoryListFragment extends BaseFragment implements OnRefresh
         pageIndex = getArguments().getInt("page_index", 1);
         pageStat = PageStatIdBuilder.build(false, getArguments().getString("page_from_stat"), (pageIndex + 1) + "");
         pageUrl = getArguments().getString("page_url");
-        Glide.with(o())
+        Glide.with(getActivity())
                 .load(pageUrl)
-                .c(R.drawable.icon_brand_item_bac1)
+                .placeholder(R.drawable.icon_brand_item_bac1)
                 .into(img_brand_bac);
         // 标识数据及视图初始化完成，可以进行数据加载
         isPrepared = true;
@@ -220,8 +220,8 @@ public class BrandCategoryListFragment extends BaseFragment implements OnRefresh
     }
 
     @Override
-    protected void onFragmentShow() {
-        super.onFragmentShow();
+    protected void trackPageView() {
+        super.trackPageView();
         if (isViewCreated) {
             LogUtil.log("BrandCategoryListFragment--onVisible--pageName-->" + pageName);
             if (pageName == null) {
@@ -232,8 +232,8 @@ public class BrandCategoryListFragment extends BaseFragment implements OnRefresh
         }
     }
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
@@ -248,15 +248,15 @@ public class BrandCategoryListFragment extends BaseFragment implements OnRefresh
 
 
     @Override
-    public void w_() {
-        super.w_();
+    public void onResume() {
+        super.onResume();
         resumedFlag = 1;
 
     }
 
     @Override
-    public void x_() {
-        super.x_();
+    public void onPause() {
+        super.onPause();
         resumedFlag = 0;
 
     }

@@ -25,10 +25,10 @@ import com.brarera.shoppingguide.page.mrbj.presenter.GoodsListPresenter;
 import com.brarera.shoppingguide.page.mrbj.presenter.GoodsListPresenterImpl;
 import com.brarera.shoppingguide.ui.fragment.base.BaseFragment;
 import com.brarera.shoppingguide.ui.widget.recycler.BetterRecyclerView;
-import com.brarera.shoppingguide.util.log.LogUtil;
-import com.brarera.shoppingguide.util.net.NetSettingNavigator;
-import com.brarera.shoppingguide.util.stat.AnalyticsUtil;
-import com.brarera.shoppingguide.util.stat.page.builder.PageStatIdBuilder;
+import com.brarera.shoppingguide.util.common.LogUtil;
+import com.brarera.shoppingguide.util.intent.NetSettingNavigator;
+import com.brarera.shoppingguide.util.analytics.AnalyticsUtil;
+import com.brarera.shoppingguide.util.statistics.page.click.PageStatIdBuilder;
 import com.brarera.shoppingguide.util.recycler.SpaceItemDecoration;
 
 public class HalfFareNewGoodsListFragment extends BaseFragment implements OnRefreshListener,
@@ -162,12 +162,12 @@ public class HalfFareNewGoodsListFragment extends BaseFragment implements OnRefr
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    protected void createRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_hafle_fare_list, container,
                 false);
         roundBean = (RushBuyRoundBean) getArguments().getSerializable("page_obj");
@@ -182,7 +182,7 @@ public class HalfFareNewGoodsListFragment extends BaseFragment implements OnRefr
     @Override
     protected void onVisible() {
         super.onVisible();
-        if (isFirstLoad) {
+        if (isViewCreated) {
 
         }
 
@@ -196,7 +196,7 @@ public class HalfFareNewGoodsListFragment extends BaseFragment implements OnRefr
                 LinearLayoutManager.VERTICAL, false);
         recyclerGoodsList.setLayoutManager(layoutManager);
         // 添加item间距
-        recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(o().getApplicationContext(), 10016, 5));
+        recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(getActivity().getApplicationContext(), 10016, 5));
         // 标志位，标志已经初始化完成
         isPrepared = true;
         lazyLoad();
@@ -206,8 +206,8 @@ public class HalfFareNewGoodsListFragment extends BaseFragment implements OnRefr
     }
 
     @Override
-    protected void recordPageStat() {
-        super.recordPageStat();
+    protected void trackPageView() {
+        super.trackPageView();
         if (roundShow == null) {
             roundBean = (RushBuyRoundBean) getArguments().getSerializable("page_obj");
             roundShow = roundBean.getRound_show();
@@ -216,26 +216,26 @@ public class HalfFareNewGoodsListFragment extends BaseFragment implements OnRefr
                     getArguments().getString("page_from_stat"),
                     "\u6bcf\u65e5\u534a\u4ef7\u680f\u76ee\u9875/\u6bcf\u65e5\u534a\u4ef7" + roundShow);
         }
-        AnalyticsUtil.recordPage(ae_(), "" + roundShow);
-        AnalyticsUtil.recordEvent(ae_(), "" + (pageIndex + 1), "", roundShow,
+        AnalyticsUtil.trackPage(getContext(), "" + roundShow);
+        AnalyticsUtil.trackPageDetail(getContext(), "" + (pageIndex + 1), "", roundShow,
                 "" + roundShow);
     }
 
     @Override
     protected void lazyLoad() {
-        LogUtil.log("RushBuyGoodsListFragment_lazyLoad--isVisible-->" + isVisible);
+        LogUtil.log("RushBuyGoodsListFragment_lazyLoad--isVisible-->" + isVisibleToUser);
         // 懒加载
-        if (!isVisible || !isPrepared || recyclerGoodsList == null) {
+        if (!isVisibleToUser || !isPrepared || recyclerGoodsList == null) {
             return;
         }
         presenter.setCurrentPosition(1);
         if (recyclerGoodsList.getAdapter() == null) {
-            if (o() != null) {
+            if (getActivity() != null) {
                 presenter.initGoodsList();
                 presenter.loadData(70004);
             }
         } else {
-            int scrollPosition = layoutManager.q();
+            int scrollPosition = layoutManager.findFirstVisibleItemPosition();
             presenter.setCurrentPosition(scrollPosition);
         }
     }
@@ -247,14 +247,14 @@ public class HalfFareNewGoodsListFragment extends BaseFragment implements OnRefr
         tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetSettingNavigator.open(o());
+                NetSettingNavigator.openNetSetting(getActivity());
             }
         });
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         // 释放绑定
         ButterKnife.unbind(this);
     }
@@ -265,7 +265,7 @@ public class HalfFareNewGoodsListFragment extends BaseFragment implements OnRefr
     }
 
     @Override
-    public void a(Intent intent) {
+    public void onNewIntent(Intent intent) {
     }
 
     @Override
@@ -281,14 +281,14 @@ public class HalfFareNewGoodsListFragment extends BaseFragment implements OnRefr
     }
 
     @Override
-    public void w_() {
-        super.w_();
+    public void onResume() {
+        super.onResume();
         pageVisible = 1;
     }
 
     @Override
-    public void x_() {
-        super.x_();
+    public void onPause() {
+        super.onPause();
         pageVisible = 0;
     }
 

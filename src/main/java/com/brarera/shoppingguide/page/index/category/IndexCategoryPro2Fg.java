@@ -33,13 +33,14 @@ import com.brarera.shoppingguide.util.common.LogUtil;
 import com.brarera.shoppingguide.util.common.ScreenUtil;
 import com.brarera.shoppingguide.util.intent.NetSettingNavigator;
 import com.brarera.shoppingguide.util.intent.SearchNavigator;
-import com.brarera.shoppingguide.util.stats.AnalyticsUtil;
-import com.brarera.shoppingguide.util.stats.event.tracker.PageStatIdBuilder;
-import com.brarera.shoppingguide.util.stats.event.tracker.StatsEventBuilder;
+import com.brarera.shoppingguide.util.analytics.AnalyticsUtil;
+import com.brarera.shoppingguide.util.statistics.page.click.PageStatIdBuilder;
+import com.brarera.shoppingguide.util.statistics.page.click.StatsEventBuilder;
 import com.dtk.lib_net.util.HttpUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +53,7 @@ import java.util.Map;
  * viewPager, tabLayout and adapter are static, so the static methods setCategories and
  * updateAdapter act on whichever instance last assigned them.
  */
-public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnClickListener, com.aspsine.swipetoloadlayout.b_2 {
+public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnClickListener, com.aspsine.swipetoloadlayout.OnRefreshListener {
     static FragmentActivity activity;
     static DummyViewPager viewPager;
     LinearLayout topBase;
@@ -75,7 +76,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     Goods_Search_Hot_New hotSearchKeyword;
 
     @Override
-    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The status-bar height becomes top padding so the search bar starts below the status bar.
         rootView = inflater.inflate(R.layout.fragment_index_category_pro2, container, false);
         topBase = (LinearLayout) rootView.findViewById(R.id.index_category_top_base);
@@ -84,7 +85,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         tabLayout = (VerticalTabLayout) rootView.findViewById(R.id.tab_layout_category_level1);
         viewPager = (DummyViewPager) rootView.findViewById(R.id.vertical_viewpager_category_level1);
         viewPager.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
-        activity = o();
+        activity = getActivity();
         // isPrepared has to be set before lazyLoad, which does nothing until both isVisible and
         // isPrepared are true.
         isPrepared = true;
@@ -94,7 +95,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     public static IndexCategoryPro2Fg newInstance() {
         Bundle bundle = new Bundle();
         IndexCategoryPro2Fg fg = new IndexCategoryPro2Fg();
-        fg.g(bundle);
+        fg.setArguments(bundle);
         return fg;
     }
 
@@ -104,28 +105,28 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     }
 
     @Override
-    public void a(Intent intent) {
+    public void onNewIntent(Intent intent) {
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
 
     }
 
     @Override
-    public void w_() {
-        super.w_();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void x_() {
-        super.x_();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void j_() {
+    public void onRefresh() {
         //重新加载
         loadCategories();
     }
@@ -134,19 +135,19 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     protected void onVisible() {
         super.onVisible();
         // Recorded every time the fragment becomes visible, not only on the first load.
-        AnalyticsUtil.onPageStart(ae_(), "超级分类");
+        AnalyticsUtil.trackPage(getContext(), "超级分类");
     }
 
     @Override
     protected void onInvisible() {
         super.onInvisible();
-        if (isLoaded) {
+        if (isViewCreated) {
 
         }
     }
 
     @Override
-    protected void initListener() {
+    protected void initView() {
         //搜索
         linearSearchKeywordBac.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,17 +155,17 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
                 StatsEventBuilder builder = new StatsEventBuilder();
                 builder.setEventType("click");
                 builder.setEventName("超级分类搜索");
-                builder.setCategory("超级分类");
-                builder.setSource("normal");
-                PageStatIdBuilder.sendStatEvent(IndexCategoryPro2Fg.activity.getApplicationContext(),
+                builder.setEventPosition("超级分类");
+                builder.setEventMode("normal");
+                PageStatIdBuilder.reportEvent(IndexCategoryPro2Fg.activity.getApplicationContext(),
                         builder.getEventType(),
                         builder.getEventName(),
-                        builder.getCategory(),
-                        builder.getSource(),
-                        builder.getExtra());
+                        builder.getEventPosition(),
+                        builder.getEventMode(),
+                        builder.getEventParams());
                 // The page id is built from the same builder as the event just sent.
                 // hotSearchKeyword can be the empty placeholder from loadHotSearch.
-                String fromPageId = PageStatIdBuilder.buildPageId(false, builder.getCategory(), builder.getEventName());
+                String fromPageId = PageStatIdBuilder.build(false, builder.getEventPosition(), builder.getEventName());
                 SearchNavigator.startSearch(IndexCategoryPro2Fg.activity,
                         "intent_search_from_normal_start",
                         fromPageId,
@@ -248,7 +249,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         // An empty adapter is installed before the request. A reload therefore drops the old
         // pages, and lazyLoad's getAdapter() == null check holds only until the first call. Later
         // retries come through j_ or the reload button.
-        adapter = new CategoryLevel2FgAdapter(activity.s_(), categoryLevel1List, viewPager, "超级分类");
+        adapter = new CategoryLevel2FgAdapter(activity.getSupportFragmentManager(), categoryLevel1List, viewPager, "超级分类");
         viewPager.setAdapter(adapter);
         // 80dp gap between pages, filled with white.
         viewPager.setPageMargin(ScreenUtil.dp2px(80.0));
@@ -259,8 +260,8 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         Map<String, String> params = new HashMap<>();
         params.put("r", "list/cates");
         ApiClient.create("http://mapi.shopguide.example/")
-                .postCategories(HttpUtil.buildRequestParams(params, o()))
-                .subscribeOn(b.a.i.a_2.b())
+                .postCategories(HttpUtil.buildRequestParams(params, getActivity()))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseCategoryProNew>() {
                     @Override
@@ -359,7 +360,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetSettingNavigator.openNetSetting(o());
+                NetSettingNavigator.openNetSetting(getActivity());
             }
         });
     }
@@ -369,7 +370,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         // Runs only when the fragment is visible and prepared. The hot-search text refreshes on
         // every call. Categories are requested only while the pager has no adapter. Exceptions
         // from that request are logged and not rethrown. loadHotSearch is outside the try.
-        if (isVisible && isPrepared) {
+        if (isVisibleToUser && isPrepared) {
             loadHotSearch();
             //初始化加载
             try {
@@ -402,8 +403,8 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After unbind, the @Bind fields are null. Code that runs later must check them, as
         // loadHotSearch and showErrorReload do.
         ButterKnife.unbind(this);

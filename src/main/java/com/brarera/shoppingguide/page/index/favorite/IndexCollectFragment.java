@@ -35,14 +35,14 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     private LinearLayout linearTopBase;
 
     private String title = "Title";
-    protected b.a.b.a_2 adapter;
+    protected CompositeDisposable adapter;
 
     // 标记是否已检查登录
     private boolean loginChecked = false;
 
     private void checkLogin() {
         if (!loginChecked) { // 只检查一次
-            if (!LoginUtil.isLoggedIn(getContext())) {
+            if (!LoginUtil.isLogin(getContext())) {
                 Intent intent = new Intent(getActivity(), UserLoginActivity.class);
                 getActivity().startActivity(intent);
                 loginChecked = true; // 标记为已检查
@@ -214,14 +214,14 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void loadData() {
+    protected void initView() {
         isPrepared = true;
         mSwipeToLoadLayout.setOnRefreshListener(this);
         title = "";
         tvGoodsListTitle.setText(title);
         presenter.init();
         presenter.requestData(70002);
-        loadDataIfReady();
+        lazyLoad();
     }
 
     @Override
@@ -235,10 +235,10 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void loadDataIfReady() {
-        if (isUserVisible && isPrepared) {
+    protected void lazyLoad() {
+        if (isVisibleToUser && isPrepared) {
             try {
-                isUserVisible = true;
+                isVisibleToUser = true;
             } catch (Exception e) {
                 LogUtil.error("IndexFragments-error-->" + e.toString());
             }
@@ -246,29 +246,29 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_collect, container, false);
-        adapter = new b.a.b.a_2();
+        adapter = new CompositeDisposable();
         linearTopBase = (LinearLayout) rootView.findViewById(R.id.index_collect_top_base);
-        int marginTop = ScreenUtil.getTopPadding();
+        int marginTop = ScreenUtil.getStatusBarHeight();
         linearTopBase.setPadding(0, marginTop, 0, 0);
     }
 
     @Override
     protected void onVisible() {
         super.onVisible();
-        if (isInitialized) {
+        if (isViewCreated) {
             presenter.requestData(70001);
             LogUtil.info("IndexPersonalFragment-onVisible->");
             checkLogin();
-            AnalyticsUtil.recordPage(getContext(), "");
+            AnalyticsUtil.trackPage(getContext(), "");
         }
     }
 
     @Override
     protected void onInvisible() {
         super.onInvisible();
-        if (isInitialized) {
+        if (isViewCreated) {
             LogUtil.info("IndexPersonalFragment-onInvisible->");
         }
     }
@@ -338,7 +338,7 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        if (isInitialized) {
+        if (isViewCreated) {
         }
         LogUtil.info("IndexPersonalFragment-onResume->");
     }

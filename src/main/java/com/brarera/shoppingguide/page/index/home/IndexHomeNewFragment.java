@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -37,8 +37,8 @@ import com.brarera.shoppingguide.ui.widget.tablayout.CustomTabLayout;
 import com.brarera.shoppingguide.util.common.LoginUtil;
 import com.brarera.shoppingguide.util.common.LogUtil;
 import com.brarera.shoppingguide.util.common.ScreenUtil;
-import com.brarera.shoppingguide.util.network.NetSettingNavigator;
-import com.brarera.shoppingguide.util.statistics.AnalyticsUtil;
+import com.brarera.shoppingguide.util.intent.NetSettingNavigator;
+import com.brarera.shoppingguide.util.analytics.AnalyticsUtil;
 import com.brarera.shoppingguide.util.statistics.page.click.PageStatIdBuilder;
 import com.brarera.shoppingguide.util.statistics.page.click.StatsEventBuilder;
 import com.dtk.lib_base.entity.IntentDataBean;
@@ -160,7 +160,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
 
     private void selectPage(int toPosition) {
         toggleCategoryPop(false);
-        viewPager.a(toPosition, true);
+        viewPager.setCurrentItem(toPosition, true);
     }
 
     public static boolean onBackKey(int keyCode, KeyEvent event) {
@@ -199,18 +199,18 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         statsEventBuilder.setEventName("");
         statsEventBuilder.setEventPosition("");
         statsEventBuilder.setEventMode("normal");
-        PageStatIdBuilder.reportEvent(o().getApplicationContext(),
+        PageStatIdBuilder.reportEvent(getActivity().getApplicationContext(),
                 statsEventBuilder.getEventType(),
                 statsEventBuilder.getEventName(),
                 statsEventBuilder.getEventPosition(),
                 statsEventBuilder.getEventMode(),
                 statsEventBuilder.getEventParams());
-        PageStatIdBuilder.reportPageEvent(false, statsEventBuilder.getEventPosition(), statsEventBuilder.getEventName());
-        if (LoginUtil.isLogin(ae_())) {
-            Intent intent = new Intent(ae_(), MessageActivity.class);
+        PageStatIdBuilder.build(false, statsEventBuilder.getEventPosition(), statsEventBuilder.getEventName());
+        if (LoginUtil.isLogin(getContext())) {
+            Intent intent = new Intent(getContext(), MessageActivity.class);
             activity.startActivity(intent);
         } else {
-            Intent intent = new Intent(ae_(), UserLoginActivity.class);
+            Intent intent = new Intent(getContext(), UserLoginActivity.class);
             activity.startActivity(intent);
         }
     }
@@ -222,18 +222,18 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         statsEventBuilder.setEventName("");
         statsEventBuilder.setEventPosition("");
         statsEventBuilder.setEventMode("normal");
-        PageStatIdBuilder.reportEvent(o().getApplicationContext(),
+        PageStatIdBuilder.reportEvent(getActivity().getApplicationContext(),
                 statsEventBuilder.getEventType(),
                 statsEventBuilder.getEventName(),
                 statsEventBuilder.getEventPosition(),
                 statsEventBuilder.getEventMode(),
                 statsEventBuilder.getEventParams());
-        PageStatIdBuilder.reportPageEvent(false, statsEventBuilder.getEventPosition(), statsEventBuilder.getEventName());
-        if (LoginUtil.isLogin(ae_())) {
-            Intent intent = new Intent(ae_(), SignInActivity.class);
+        PageStatIdBuilder.build(false, statsEventBuilder.getEventPosition(), statsEventBuilder.getEventName());
+        if (LoginUtil.isLogin(getContext())) {
+            Intent intent = new Intent(getContext(), SignInActivity.class);
             activity.startActivity(intent);
         } else {
-            Intent intent = new Intent(ae_(), UserLoginActivity.class);
+            Intent intent = new Intent(getContext(), UserLoginActivity.class);
             activity.startActivity(intent);
         }
     }
@@ -302,7 +302,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         Bundle bundle = new Bundle();
         bundle.putString("tag", indexTodayNewsIndex);
         IndexHomeNewFragment fragment = new IndexHomeNewFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -406,9 +406,9 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
         LogUtil.log("IndexTodayNewsFragment_onCreateView---->");
         return view;
@@ -420,8 +420,8 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     public interface VisibilityListener {
@@ -441,7 +441,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
                 toggleCategoryPop(false);
                 presenter.openPushUrl(url);
             } else if (type == 13) {
-                viewPager.a(0, false);
+                viewPager.setCurrentItem(0, false);
                 presenter.getFragment(0).onNewIntent(intent);
             }
         }
@@ -460,7 +460,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     @Override
     protected void initView() {
 
-        LayoutInflater layoutInflater = LayoutInflater.from(o());
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View tabLayoutView = layoutInflater.inflate(R.layout.layout_index_home_indicator_tab, frame_index_home_tab_base, false);
         frame_index_home_tab_base.addView(tabLayoutView);
         tabLayout = (CustomTabLayout) frame_index_home_tab_base.findViewById(R.id.index_home_custom_tab);
@@ -501,25 +501,25 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
                 }
             }
         });
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0) {
-                    tv_index_home_pick_fixation.setTextColor(o().getResources().getColor(R.color.color_white));
+                    tv_index_home_pick_fixation.setTextColor(getActivity().getResources().getColor(R.color.color_white));
                     setBacNor1Alpha(0f);
                 } else {
-                    tv_index_home_pick_fixation.setTextColor(o().getResources().getColor(R.color.color_white_70));
+                    tv_index_home_pick_fixation.setTextColor(getActivity().getResources().getColor(R.color.color_white_70));
                     setBacNor1Alpha(1f);
                 }
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -535,7 +535,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new HotSearchPresenter(this);
     }
 
@@ -546,7 +546,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NetSettingNavigator.openNetSetting(o());
+                NetSettingNavigator.openNetSetting(getActivity());
             }
         });
     }
@@ -557,7 +557,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void lazyLoad() {
 
     }
 
@@ -599,7 +599,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     @Override
     protected void onVisible() {
         super.onVisible();
-        AnalyticsUtil.onPageVisible(ae_(), "");
+        AnalyticsUtil.trackPage(getContext(), "");
         try {
             presenter.checkActivation();
             presenter.loadBlockedGoods();
@@ -636,8 +636,8 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
         HomeTabStore.save("-1");
         isViewAlive = false;
@@ -655,7 +655,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public e getSupportFragment() {
+    public Fragment getSupportFragment() {
         return this;
     }
 
@@ -677,8 +677,8 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
 
 
     @Override
-    public void x_() {
-        super.x_();
+    public void onPause() {
+        super.onPause();
         LogUtil.log("IndexTodayNewsFragment_onResume---->");
     }
 }

@@ -28,8 +28,8 @@ import com.brarera.shoppingguide.ui.widget.HackyViewPager;
 import com.brarera.shoppingguide.ui.widget.tablayout.CustomTabLayout;
 import com.brarera.shoppingguide.util.common.LogUtil;
 import com.brarera.shoppingguide.util.common.ScreenUtil;
-import com.brarera.shoppingguide.util.net.NetSettingNavigator;
-import com.brarera.shoppingguide.util.stat.AnalyticsUtil;
+import com.brarera.shoppingguide.util.intent.NetSettingNavigator;
+import com.brarera.shoppingguide.util.analytics.AnalyticsUtil;
 import com.dtk.lib_base.entity.IntentDataBean;
 
 /**
@@ -96,17 +96,17 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
         args.putString("tag", tag);
 
         IndexNineNewFragment fragment = new IndexNineNewFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    protected void createRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_nine_new, container, false);
 
         indexTopBase = (LinearLayout) rootView.findViewById(R.id.index_nine_top_base);
@@ -120,12 +120,12 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
 
     @Override
     protected void initView() {// 布局加载完成后才可调用，即初始化方法，View与Data的实例化
-        LayoutInflater inflater = LayoutInflater.from(o());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View indicatorView = inflater.inflate(R.layout.layout_indicator_tab_nine_new, indicatorBase, false);
         indicatorBase.addView(indicatorView);
 
         tabLayout = (CustomTabLayout) indicatorBase.findViewById(R.id.custom_smart_text_tab);
-        tabLayout.setTabTextSize(14.0F, 14.0F);
+        tabLayout.setTextSize(14.0F, 14.0F);
         tabLayout.setScrollOffset(5);
 
         swipeToLoadLayout.setOnRefreshListener(this);
@@ -170,7 +170,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
         tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetSettingNavigator.openNetSetting(o());
+                NetSettingNavigator.openNetSetting(getActivity());
             }
         });
     }
@@ -180,8 +180,8 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
      * 页面在销毁的时候
      */
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
@@ -230,32 +230,32 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public void ac_() {
-        super.ac_();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
     protected void onVisible() {
         super.onVisible();
-        AnalyticsUtil.onPageShow(ae_(), "");
+        AnalyticsUtil.trackPage(getContext(), "");
     }
 
     @Override
     protected void onInvisible() {
         super.onInvisible();
-        if (hasShown) {
+        if (isViewCreated) {
         }
     }
 
 
     @Override
-    public void w_() {
-        super.w_();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void x_() {
-        super.x_();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -265,8 +265,8 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
 
 
     @Override
-    public android.support.v4.app.h getPagerFragmentManager() {
-        return r();
+    public android.support.v4.app.FragmentManager getPagerFragmentManager() {
+        return getChildFragmentManager();
     }
 
     @Override
@@ -316,7 +316,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
 
     @Override
     public Activity getHostActivity() {
-        return hostActivity;
+        return activity;
     }
 
 }

@@ -16,8 +16,8 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dataoke.shoppingguide.app403695.R;
 import com.brarera.shoppingguide.page.index.nine.presenter.NineGatherGoodsListPresenterImpl;
 import com.brarera.shoppingguide.ui.activity.base.BaseActivity;
-import com.brarera.shoppingguide.util.bar.TitleBarUtil;
-import com.brarera.shoppingguide.util.net.NetSettingNavigator;
+import com.brarera.shoppingguide.util.statusbar.StatusBarUtil;
+import com.brarera.shoppingguide.util.intent.NetSettingNavigator;
 
 /**
  * 9.9 商品列表
@@ -99,7 +99,7 @@ public class NineGatherGoodsListActivity extends BaseActivity implements OnRefre
 
         setNetSettingListener();
 
-        TitleBarUtil.fitTitleBar(this, ll_title_bar, true);
+        StatusBarUtil.adjustTitleBar(this, ll_title_bar, true);
     }
 
     /**

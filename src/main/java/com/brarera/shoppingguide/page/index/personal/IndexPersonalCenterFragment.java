@@ -25,7 +25,7 @@ import com.brarera.shoppingguide.ui.widget.MyGridView;
 import com.brarera.shoppingguide.ui.widget.NotifyingScrollView;
 import com.brarera.shoppingguide.ui.widget.pic.UImageView;
 import com.brarera.shoppingguide.util.ScrollEffectHelper;
-import com.brarera.shoppingguide.util.screen.ScreenUtil;
+import com.brarera.shoppingguide.util.common.ScreenUtil;
 import com.brarera.shoppingguide.util.analytics.AnalyticsUtil;
 
 public class IndexPersonalCenterFragment extends BaseChildFragment implements View.OnClickListener,PersonalCenterView {
@@ -69,8 +69,8 @@ public class IndexPersonalCenterFragment extends BaseChildFragment implements Vi
         scrollPersonal.setOnScrollChangedListener(new NotifyingScrollView.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(ScrollView scrollView, int x, int y, int oldX, int oldY) {
-                ScrollEffectHelper.applyScrollEffect(ae_(), y, oldY, topBase);
-                ScrollEffectHelper.applyScrollEffect(ae_(), y, oldY, linear_personal_title_base);
+                ScrollEffectHelper.applyScrollEffect(getContext(), y, oldY, topBase);
+                ScrollEffectHelper.applyScrollEffect(getContext(), y, oldY, linear_personal_title_base);
             }
         });
     }
@@ -79,8 +79,8 @@ public class IndexPersonalCenterFragment extends BaseChildFragment implements Vi
      * 设置
      */
     private void openSettings() {
-        Intent intent = new Intent(o(), UserSettingNewActivity.class);
-        o().startActivity(intent);
+        Intent intent = new Intent(getActivity(), UserSettingNewActivity.class);
+        getActivity().startActivity(intent);
     }
 
 
@@ -300,7 +300,7 @@ public class IndexPersonalCenterFragment extends BaseChildFragment implements Vi
     }
 
     @Override
-    protected void initListeners() {
+    protected void initView() {
         // 设置
         linear_personal_to_setting.setOnClickListener(this);
         // 业务数据及绑定等
@@ -309,14 +309,14 @@ public class IndexPersonalCenterFragment extends BaseChildFragment implements Vi
         initScrollListener();
         // 初始化已标识为 true
         isPrepared = true;
-        loadData();
+        lazyLoad();
     }
 
     @Override
-    protected void loadData() {
-        if (isLoadEnabled && isPrepared) {
+    protected void lazyLoad() {
+        if (isVisibleToUser && isPrepared) {
             try {
-                isLoadEnabled = true;
+                isVisibleToUser = true;
             } catch (Exception e) {
 
             }
@@ -330,32 +330,32 @@ public class IndexPersonalCenterFragment extends BaseChildFragment implements Vi
     }
 
     @Override
-    public void w_() {
-        super.w_();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    protected void onFragmentResume() {
-        super.onFragmentResume();
+    protected void onVisible() {
+        super.onVisible();
         if(isVisibleToUser) {
             if (presenter != null) {
                 presenter.refreshUserInfo();
                 presenter.refreshPointInfo();
                 presenter.refreshModules();
             }
-            AnalyticsUtil.trackPage(ae_(), "");
+            AnalyticsUtil.trackPage(getContext(), "");
         }
     }
 
     @Override
-    protected void onFragmentPause() {
-        super.onFragmentPause();
+    protected void onInvisible() {
+        super.onInvisible();
         if (isVisibleToUser){}
     }
 
     @Override
-    public void x_() {
-        super.x_();
+    public void onPause() {
+        super.onPause();
         if (isVisibleToUser){}
     }
 

@@ -1,0 +1,19 @@
+package com.brarera.shoppingguide.util.analytics;
+
+import android.content.Context;
+
+import com.brarera.shoppingguide.util.common.LogUtil;
+
+/**
+ * Plain stand-in for the statistics service: it only logs.
+ */
+public class AnalyticsUtil {
+
+    public static void trackPage(Context context, String pageName) {
+        LogUtil.info("AnalyticsUtil-trackPage-->" + pageName);
+    }
+
+    public static void trackPageDetail(Context context, String a, String b, String c, String d) {
+        LogUtil.info("AnalyticsUtil-trackPageDetail-->" + a + "|" + b + "|" + c + "|" + d);
+    }
+}

@@ -1,0 +1,53 @@
+package com.brarera.shoppingguide.util.statistics.page.click;
+
+/**
+ * The fields of one click event.
+ */
+public class StatsEventBuilder {
+
+    private String eventType;
+    private String eventName;
+    private String eventPosition;
+    private String eventMode;
+    private String eventParams;
+
+    public String getEventType() {
+        return eventType;
+    }
+
+    public void setEventType(String eventType) {
+        this.eventType = eventType;
+    }
+
+    public String getEventName() {
+        return eventName;
+    }
+
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
+    }
+
+    public String getEventPosition() {
+        return eventPosition;
+    }
+
+    public void setEventPosition(String eventPosition) {
+        this.eventPosition = eventPosition;
+    }
+
+    public String getEventMode() {
+        return eventMode;
+    }
+
+    public void setEventMode(String eventMode) {
+        this.eventMode = eventMode;
+    }
+
+    public String getEventParams() {
+        return eventParams;
+    }
+
+    public void setEventParams(String eventParams) {
+        this.eventParams = eventParams;
+    }
+}
