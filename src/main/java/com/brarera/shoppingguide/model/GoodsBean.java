@@ -12,7 +12,7 @@ public class GoodsBean implements Serializable {
     private double price;
     private double original_price;
     private int sales;
-    private int valid;
+    private int valid = 1;
 
     public String getId() {
         return id;

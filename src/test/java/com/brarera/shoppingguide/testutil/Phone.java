@@ -138,7 +138,7 @@ public class Phone {
     /** Taps the shown view with this text, or its nearest clickable parent. */
     public void tapText(String text) {
         View v = textView(text);
-        while (!v.isClickable() && v.getParent() instanceof View) {
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = (View) v.getParent();
         }
         if (v.getParent() instanceof android.widget.AdapterView && !v.isClickable()) {

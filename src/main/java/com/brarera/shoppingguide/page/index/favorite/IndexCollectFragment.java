@@ -29,6 +29,8 @@ import com.brarera.shoppingguide.util.common.LogUtil;
 import com.brarera.shoppingguide.util.common.LoginUtil;
 import com.brarera.shoppingguide.util.common.ScreenUtil;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 public class IndexCollectFragment extends BaseChildFragment implements View.OnClickListener,
         OnRefreshListener, CollectView {
 

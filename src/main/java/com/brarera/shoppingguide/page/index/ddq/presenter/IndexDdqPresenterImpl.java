@@ -29,6 +29,7 @@ import io.reactivex.schedulers.Schedulers;
 public class IndexDdqPresenterImpl implements IndexDdqPresenter {
 
     private final IndexDdqView view;
+    private boolean loading;
 
     public IndexDdqPresenterImpl(IndexDdqView view) {
         this.view = view;
@@ -36,6 +37,10 @@ public class IndexDdqPresenterImpl implements IndexDdqPresenter {
 
     @Override
     public void loadPageData() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         view.getLinearLoading().setVisibility(View.VISIBLE);
         view.getLinearErrorReload().setVisibility(View.GONE);
         HashMap<String, String> params = new HashMap<>();
@@ -47,6 +52,7 @@ public class IndexDdqPresenterImpl implements IndexDdqPresenter {
                 .subscribe(new Consumer<ApiResponse<List<RushBuyRoundBean>>>() {
                     @Override
                     public void accept(ApiResponse<List<RushBuyRoundBean>> response) throws Exception {
+                        loading = false;
                         if (view.getViewpager() == null) {
                             return;
                         }
@@ -61,6 +67,7 @@ public class IndexDdqPresenterImpl implements IndexDdqPresenter {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtil.error("IndexDdqPresenterImpl-ddq/rounds-->" + throwable);
+                        loading = false;
                         if (view.getViewpager() != null) {
                             view.getLinearLoading().setVisibility(View.GONE);
                             showError();

@@ -1,0 +1,8 @@
+package com.brarera.shoppingguide.page.brand.presenter;
+
+public interface BrandCategoryListPresenter {
+
+    void initList();
+
+    void loadData(int loadType);
+}

@@ -1,0 +1,6 @@
+package com.brarera.shoppingguide.page.brand.presenter;
+
+public interface BrandPresenter {
+
+    void loadPageData();
+}
