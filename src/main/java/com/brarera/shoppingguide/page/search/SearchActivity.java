@@ -8,15 +8,10 @@ import com.brarera.shoppingguide.model.db.Goods_Search_Hot_New;
 import com.brarera.shoppingguide.ui.activity.base.BaseActivity;
 import com.dataoke.shoppingguide.app403695.R;
 
-import butterknife.Bind;
-
 /**
  * Search screen: shows the keyword it is handed.
  */
 public class SearchActivity extends BaseActivity {
-
-    @Bind(R.id.tv_search_keyword)
-    TextView tvSearchKeyword;
 
     @Override
     public int getLayoutId() {
@@ -36,7 +31,7 @@ public class SearchActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         findViewById(R.id.linear_left_back).setOnClickListener(this);
         Goods_Search_Hot_New keyword = (Goods_Search_Hot_New) intent.getSerializableExtra("intent_search_keyword");
-        tvSearchKeyword.setText(keyword == null || keyword.getName() == null ? "" : keyword.getName());
+        ((TextView) findViewById(R.id.tv_search_keyword)).setText(keyword == null || keyword.getName() == null ? "" : keyword.getName());
     }
 
     @Override

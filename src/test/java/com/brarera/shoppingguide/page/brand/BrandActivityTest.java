@@ -1,6 +1,7 @@
 package com.brarera.shoppingguide.page.brand;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.brarera.shoppingguide.testutil.ApiServer;
@@ -35,7 +36,7 @@ public class BrandActivityTest {
         assertTrue(phone.shows("服饰鞋包"));
         assertTrue(phone.shows("食品生鲜"));
         assertTrue(phone.shows("云衫"));
-        assertTrue(phone.shows("男士冰丝速干短袖"));
+        assertEquals(6, goodsCount(0));
         assertFalse(phone.shows("花漾"));
         assertFalse(phone.shows("补水保湿面膜20片"));
 
@@ -43,6 +44,7 @@ public class BrandActivityTest {
         assertTrue(phone.waitUntil(() -> phone.shows("补水保湿面膜20片")));
         assertTrue(phone.shows("花漾"));
         assertTrue(phone.shows("清研"));
+        assertEquals(3, goodsCount(1));
 
         phone.tap("linear_left_back");
         assertTrue(phone.current().isFinishing());
@@ -73,6 +75,10 @@ public class BrandActivityTest {
         phone.tap("btn_net_error_reload");
         assertTrue(phone.waitUntil(() -> phone.shows("补水保湿面膜20片")));
         assertTrue(phone.shows("花漾"));
+    }
+
+    private int goodsCount(int page) {
+        return ((RecyclerView) phone.view("swipe_target", page)).getAdapter().getItemCount();
     }
 
     private boolean shown(String idName) {
