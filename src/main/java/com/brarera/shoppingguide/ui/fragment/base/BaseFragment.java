@@ -49,13 +49,13 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        isVisibleToUser = getUserVisibleHint() && !isHidden();
         initPresenter();
         inflateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, rootView);
         initView();
         initData();
         isViewCreated = true;
+        isVisibleToUser = getUserVisibleHint() && !isHidden();
         return rootView;
     }
 
