@@ -54,7 +54,6 @@ public class GoodsPageFragment extends BaseFragment {
     private ConvenientBanner banner;
     private GoodsListAdapter adapter;
     private boolean loading;
-    private GoodsFloatButtons floatButtons;
 
     public static GoodsPageFragment newInstance(HashMap<String, String> filter, boolean hideBlocked) {
         Bundle args = new Bundle();
@@ -93,7 +92,7 @@ public class GoodsPageFragment extends BaseFragment {
         View floatBtn = getParentFragment() == null || getParentFragment().getView() == null ? null
                 : getParentFragment().getView().findViewById(R.id.relative_float_btn);
         if (floatBtn != null) {
-            floatButtons = new GoodsFloatButtons(recyclerGoodsList, floatBtn, null);
+            new GoodsFloatButtons(recyclerGoodsList, floatBtn, null);
         }
         btnErrorReload.setOnClickListener(new View.OnClickListener() {
             @Override
