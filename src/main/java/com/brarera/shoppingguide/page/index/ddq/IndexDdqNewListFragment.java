@@ -246,6 +246,8 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
                 int rawY = (int) event.getRawY();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        lastRawX = rawX;
+                        lastRawY = rawY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         int offsetX = rawX - lastRawX;

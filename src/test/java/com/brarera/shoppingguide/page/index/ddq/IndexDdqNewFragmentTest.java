@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -22,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.List;
 
@@ -87,6 +89,21 @@ public class IndexDdqNewFragmentTest {
         phone.tap("btn_net_error_reload");
         assertShowsGoodsOf(rounds[currentRound()]);
         assertFalse(shown("linear_net_error_reload"));
+    }
+
+    @Test
+    public void aNewTouchLowerDownThatMovesUpDoesNotEnablePullDown() {
+        openDdqTab();
+        assertTrue(phone.waitUntil(() -> phone.shows("08:00")));
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) page().findViewById(R.id.swipeToLoadLayout);
+        View.OnTouchListener touch = Shadows.shadowOf(swipe).getOnTouchListener();
+        int[][] gestures = {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300},
+                {MotionEvent.ACTION_DOWN, 900}, {MotionEvent.ACTION_MOVE, 880}};
+        for (int[] g : gestures) {
+            swipe.setRefreshEnabled(false);
+            touch.onTouch(swipe, MotionEvent.obtain(0, 0, g[0], 100, g[1], 0));
+        }
+        assertFalse(swipe.isRefreshEnabled());
     }
 
     private void openDdqTab() {
