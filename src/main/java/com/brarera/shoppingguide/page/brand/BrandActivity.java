@@ -42,12 +42,12 @@ public class BrandActivity extends BaseFgActivity implements BrandActivityView {
     TextView tv_title;
     @Bind(R.id.img_top_bar)
     ImageView img_top_bar;
-    public static HackyViewPager viewPager;
-    private static TextView currentNumText;
-    private static TextView totalNumText;
-    private static LinearLayout floatNumLayout;
-    private static LinearLayout floatToTopLayout;
-    private static RelativeLayout floatButtonLayout;
+    public HackyViewPager viewPager;
+    private TextView currentNumText;
+    private TextView totalNumText;
+    private LinearLayout floatNumLayout;
+    private LinearLayout floatToTopLayout;
+    private RelativeLayout floatButtonLayout;
     private CustomTabLayout tabLayout;
     private BrandPresenter presenter;
     private String title = "Title";

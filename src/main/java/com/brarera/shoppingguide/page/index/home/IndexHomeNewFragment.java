@@ -641,6 +641,15 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         ButterKnife.unbind(this);
         HomeTabStore.save("-1");
         isViewAlive = false;
+        viewPager = null;
+        presenter = null;
+        categoryPopBase = categoryRemindBase = strategyBase = dragFloatViewAd = floatNumBase = floatToTopBase = null;
+        pickFixationBase1 = pickFixationBase2 = pickFixationBase3 = pickFixationBase4 = null;
+        categoryGrid = null;
+        categoryPickPic = null;
+        floatBtnBase = null;
+        floatNumCurrent = floatNumTotal = null;
+        categoryPopClose = lineSnapTop = lineSnapBottom = bannerBackground = norBackground = bacNor1 = bacNor2 = null;
         LogUtil.log("IndexTodayNewsFragment_onDestroyView---->");
     }
 

@@ -62,7 +62,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     private static TextView tvFloatBtnNumCurrent;
     private static TextView tvFloatBtnNumTotal;
 
-    private static com.brarera.shoppingguide.page.index.nine.presenter.IndexNineNewPresenter presenter;
+    private com.brarera.shoppingguide.page.index.nine.presenter.IndexNineNewPresenter presenter;
 
     // 针对 IndexNineNewFragment - 首页 Fragment
     @Bind(R.id.linear_loading)
@@ -183,6 +183,12 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        swipeToLoadLayout = null;
+        coordinatorLayout = null;
+        appBarLayout = null;
+        relativeFloatBtn = null;
+        linearFloatBtnNum = linearFloatBtnToTop = null;
+        tvFloatBtnNumCurrent = tvFloatBtnNumTotal = null;
     }
 
     @Override
