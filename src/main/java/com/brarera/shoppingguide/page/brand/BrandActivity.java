@@ -91,15 +91,15 @@ public class BrandActivity extends BaseFgActivity implements BrandActivityView {
         // 设置顶部高度（添加状态栏高度）
         StatusBarUtil.adjustTitleBar(BrandActivity.this, llTitleBar, true);
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-             int statusBarHeight1 = ScreenUtil.getStatusBarHeight();
-             RelativeLayout.LayoutParams mTitleBarLayoutParams = (RelativeLayout.LayoutParams) linear_brand_top_base
+             int statusBarHeight = ScreenUtil.getStatusBarHeight();
+             RelativeLayout.LayoutParams titleBarLayoutParams = (RelativeLayout.LayoutParams) linear_brand_top_base
                      .getLayoutParams();
-             mTitleBarLayoutParams.height += statusBarHeight1;
-             linear_brand_top_base.setLayoutParams(mTitleBarLayoutParams);
-             RelativeLayout.LayoutParams mImageLayoutParams = (RelativeLayout.LayoutParams) img_top_bar
+             titleBarLayoutParams.height += statusBarHeight;
+             linear_brand_top_base.setLayoutParams(titleBarLayoutParams);
+             RelativeLayout.LayoutParams imageLayoutParams = (RelativeLayout.LayoutParams) img_top_bar
                      .getLayoutParams();
-             mImageLayoutParams.height += statusBarHeight1;
-             img_top_bar.setLayoutParams(mImageLayoutParams);
+             imageLayoutParams.height += statusBarHeight;
+             img_top_bar.setLayoutParams(imageLayoutParams);
          }
     }
 

@@ -37,7 +37,7 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     private LinearLayout linearTopBase;
 
     private String title = "Title";
-    protected CompositeDisposable adapter;
+    protected CompositeDisposable compositeDisposable;
 
     // 标记是否已检查登录
     private boolean loginChecked = false;
@@ -69,7 +69,7 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     @Bind(R.id.tv_goods_list_title)
     TextView tvGoodsListTitle;
     @Bind(R.id.linear_left_back)
-    LinearLayout linearRightBack;
+    LinearLayout linearLeftBack;
     @Bind(R.id.relative_float_btn)
     RelativeLayout relativeFloatBtn;
     @Bind(R.id.linear_float_btn_to_top)
@@ -250,7 +250,7 @@ public class IndexCollectFragment extends BaseChildFragment implements View.OnCl
     @Override
     protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_collect, container, false);
-        adapter = new CompositeDisposable();
+        compositeDisposable = new CompositeDisposable();
         linearTopBase = (LinearLayout) rootView.findViewById(R.id.index_collect_top_base);
         int marginTop = ScreenUtil.getStatusBarHeight();
         linearTopBase.setPadding(0, marginTop, 0, 0);

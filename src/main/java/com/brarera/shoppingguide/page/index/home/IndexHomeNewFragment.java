@@ -425,19 +425,19 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     public interface VisibilityListener {
-        void onVisibilityChanged(boolean isVisibled);
+        void onVisibilityChanged(boolean isVisible);
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         LogUtil.log("IndexHomeNewFragment---onNewIntent--push--intent-->" + intent);
         String fromType = intent.getStringExtra("INTENT_FROM_TYPE");
-        IntentDataBean intentBean1 = (IntentDataBean) intent.getSerializableExtra("intentBean");
+        IntentDataBean intentBean = (IntentDataBean) intent.getSerializableExtra("intentBean");
         LogUtil.log("IndexHomeNewFragment--onNewIntent-push-intent_from_type-->" + fromType);
-        if (fromType != null && intentBean1 != null) {
-            int type = intentBean1.getType();
+        if (fromType != null && intentBean != null) {
+            int type = intentBean.getType();
             if (type == 6) {
-                String url = intentBean1.getUrl();
+                String url = intentBean.getUrl();
                 toggleCategoryPop(false);
                 presenter.openPushUrl(url);
             } else if (type == 13) {

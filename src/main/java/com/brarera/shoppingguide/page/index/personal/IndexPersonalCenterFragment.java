@@ -93,7 +93,7 @@ public class IndexPersonalCenterFragment extends BaseChildFragment implements Vi
         return fragment;
     }
 
-    // 便于 ragment 中的控制器调用的可访问 view 空间
+    // 便于 Fragment 中的控制器调用的可访问 view 空间
     @Bind(R.id.img_personal_user_logo)
     ImageView img_personal_user_logo;
     @Bind(R.id.tv_personal_login_register)
@@ -368,10 +368,10 @@ public class IndexPersonalCenterFragment extends BaseChildFragment implements Vi
     protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_personal_center, container, false);
         // 顶栏背景
-        int mHeight = ScreenUtil.getTopBarHeight();
+        int topBarHeight = ScreenUtil.getTopBarHeight();
         topBase = rootView.findViewById(R.id.index_personal_top_base);
         topBaseSecond = rootView.findViewById(R.id.index_personal_top_base1);
-        setTopBaseHeight(mHeight);
+        setTopBaseHeight(topBarHeight);
     }
 
     private PersonalCenterPresenter presenter;
