@@ -15,6 +15,7 @@ import butterknife.Bind;
 
 import com.dataoke.shoppingguide.app403695.R;
 import com.brarera.shoppingguide.page.brand.presenter.BrandPresenter;
+import com.brarera.shoppingguide.page.brand.presenter.BrandPresenterImpl;
 import com.brarera.shoppingguide.ui.activity.base.BaseFgActivity;
 import com.brarera.shoppingguide.ui.widget.HackyViewPager;
 import com.brarera.shoppingguide.ui.widget.tablayout.CustomTabLayout;
@@ -147,7 +148,7 @@ public class BrandActivity extends BaseFgActivity implements BrandActivityView {
 
     @Override
     public void initPresenter() {
-        presenter = new com.brarera.shoppingguide.page.brand.presenter.BrandPresenterImpl(this);
+        presenter = new BrandPresenterImpl(this);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.bumptech.glide.Glide;
 import com.dataoke.shoppingguide.app403695.R;
 import com.brarera.shoppingguide.page.brand.presenter.BrandCategoryListPresenter;
+import com.brarera.shoppingguide.page.brand.presenter.BrandCategoryListPresenterImpl;
 import com.brarera.shoppingguide.ui.fragment.base.BaseFragment;
 import com.brarera.shoppingguide.ui.widget.recycler.BetterRecyclerView;
 import com.brarera.shoppingguide.util.common.LogUtil;
@@ -114,7 +115,7 @@ public class BrandCategoryListFragment extends BaseFragment implements OnRefresh
     }
     @Override
     public void initPresenter() {
-        presenter = new com.brarera.shoppingguide.page.brand.presenter.BrandCategoryListPresenterImpl(this);
+        presenter = new BrandCategoryListPresenterImpl(this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brarera.shoppingguide.util.intent;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -47,7 +48,7 @@ public class JumpNavigator {
                 return;
         }
         intent.putExtra("intent_title", bean.getTitle());
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

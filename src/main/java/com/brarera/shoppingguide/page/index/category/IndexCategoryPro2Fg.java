@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.dataoke.shoppingguide.app403695.R;
 import com.brarera.shoppingguide.model.db.Goods_Search_Hot_New;
 import com.brarera.shoppingguide.network.ApiClient;
@@ -53,7 +54,7 @@ import java.util.Map;
  * viewPager, tabLayout and adapter are static, so the static methods setCategories and
  * updateAdapter act on whichever instance last assigned them.
  */
-public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnClickListener, com.aspsine.swipetoloadlayout.OnRefreshListener {
+public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnClickListener, OnRefreshListener {
     static FragmentActivity activity;
     static DummyViewPager viewPager;
     LinearLayout topBase;

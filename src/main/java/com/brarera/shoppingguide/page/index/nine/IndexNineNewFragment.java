@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -23,6 +24,7 @@ import butterknife.ButterKnife;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dataoke.shoppingguide.app403695.R;
+import com.brarera.shoppingguide.page.index.nine.presenter.IndexNineNewPresenter;
 import com.brarera.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.brarera.shoppingguide.ui.widget.HackyViewPager;
 import com.brarera.shoppingguide.ui.widget.tablayout.CustomTabLayout;
@@ -37,7 +39,7 @@ import com.dtk.lib_base.entity.IntentDataBean;
  * <p/>
  */
 public class IndexNineNewFragment extends BaseChildFragment implements View.OnClickListener, OnRefreshListener,
-        com.brarera.shoppingguide.page.index.nine.IndexNineNewView {
+        IndexNineNewView {
 
     @Bind(R.id.recycler_nine_new_top_navigation)
     RecyclerView recyclerNineNewNavigation;
@@ -62,7 +64,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     private static TextView tvFloatBtnNumCurrent;
     private static TextView tvFloatBtnNumTotal;
 
-    private com.brarera.shoppingguide.page.index.nine.presenter.IndexNineNewPresenter presenter;
+    private IndexNineNewPresenter presenter;
 
     // 针对 IndexNineNewFragment - 首页 Fragment
     @Bind(R.id.linear_loading)
@@ -160,7 +162,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     @Override
     public void initPresenter() {
         // 实例化业务逻辑和数据操作接口
-        presenter = new com.brarera.shoppingguide.page.index.nine.presenter.IndexNineNewPresenter(this);
+        presenter = new IndexNineNewPresenter(this);
     }
 
     /**
@@ -271,7 +273,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
 
 
     @Override
-    public android.support.v4.app.FragmentManager getPagerFragmentManager() {
+    public FragmentManager getPagerFragmentManager() {
         return getChildFragmentManager();
     }
 

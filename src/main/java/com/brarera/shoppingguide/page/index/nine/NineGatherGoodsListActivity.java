@@ -14,6 +14,7 @@ import butterknife.Bind;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dataoke.shoppingguide.app403695.R;
+import com.brarera.shoppingguide.page.index.nine.presenter.NineGatherGoodsListPresenter;
 import com.brarera.shoppingguide.page.index.nine.presenter.NineGatherGoodsListPresenterImpl;
 import com.brarera.shoppingguide.ui.activity.base.BaseActivity;
 import com.brarera.shoppingguide.util.statusbar.StatusBarUtil;
@@ -34,7 +35,7 @@ public class NineGatherGoodsListActivity extends BaseActivity implements OnRefre
     @Bind(R.id.swipeToLoadLayout)
     SwipeToLoadLayout mSwipeToLoadLayout;
 
-    private com.brarera.shoppingguide.page.index.nine.presenter.NineGatherGoodsListPresenter presenter;
+    private NineGatherGoodsListPresenter presenter;
 
     private String title = "Title";
 
