@@ -196,7 +196,7 @@ public class HalfFareNewGoodsListFragment extends BaseFragment implements OnRefr
                 LinearLayoutManager.VERTICAL, false);
         recyclerGoodsList.setLayoutManager(layoutManager);
         // 添加item间距
-        recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(getActivity().getApplicationContext(), 10016, 5));
+        recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(getActivity().getApplicationContext(), SpaceItemDecoration.TYPE_LIST, 5));
         // 标志位，标志已经初始化完成
         isPrepared = true;
         lazyLoad();

@@ -260,7 +260,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         //一级分类
         Map<String, String> params = new HashMap<>();
         params.put("r", "list/cates");
-        ApiClient.create("http://mapi.shopguide.example/")
+        ApiClient.create(ApiClient.BASE_URL)
                 .postCategories(HttpUtil.buildRequestParams(params, getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

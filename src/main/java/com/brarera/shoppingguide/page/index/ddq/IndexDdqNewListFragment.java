@@ -233,7 +233,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerGoodsList.setLayoutManager(layoutManager);
         recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(getActivity()
-                .getApplicationContext(), 10018, 15));
+                .getApplicationContext(), SpaceItemDecoration.TYPE_LIST_TOP_SPACE, 15));
 
         isPrepared = true;
         lazyLoad();

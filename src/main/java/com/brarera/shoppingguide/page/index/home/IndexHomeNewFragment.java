@@ -37,6 +37,7 @@ import com.brarera.shoppingguide.ui.widget.tablayout.CustomTabLayout;
 import com.brarera.shoppingguide.util.common.LoginUtil;
 import com.brarera.shoppingguide.util.common.LogUtil;
 import com.brarera.shoppingguide.util.common.ScreenUtil;
+import com.brarera.shoppingguide.util.intent.JumpNavigator;
 import com.brarera.shoppingguide.util.intent.NetSettingNavigator;
 import com.brarera.shoppingguide.util.analytics.AnalyticsUtil;
 import com.brarera.shoppingguide.util.statistics.page.click.PageStatIdBuilder;
@@ -436,11 +437,11 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         LogUtil.log("IndexHomeNewFragment--onNewIntent-push-intent_from_type-->" + fromType);
         if (fromType != null && intentBean != null) {
             int type = intentBean.getType();
-            if (type == 6) {
+            if (type == JumpNavigator.TYPE_URL) {
                 String url = intentBean.getUrl();
                 toggleCategoryPop(false);
                 presenter.openPushUrl(url);
-            } else if (type == 13) {
+            } else if (type == JumpNavigator.TYPE_HOME) {
                 viewPager.setCurrentItem(0, false);
                 presenter.getFragment(0).onNewIntent(intent);
             }
