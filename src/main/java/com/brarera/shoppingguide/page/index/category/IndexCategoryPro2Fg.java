@@ -87,7 +87,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         viewPager = (DummyViewPager) rootView.findViewById(R.id.vertical_viewpager_category_level1);
         viewPager.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
         activity = getActivity();
-        // isPrepared has to be set before lazyLoad, which does nothing until both isVisible and
+        // isPrepared has to be set before lazyLoad, which does nothing until both isVisibleToUser and
         // isPrepared are true.
         isPrepared = true;
         lazyLoad();
@@ -102,7 +102,6 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
     }
 
     @Override
@@ -249,7 +248,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         ArrayList<CategoryLevel1> categoryLevel1List = new ArrayList<>();
         // An empty adapter is installed before the request. A reload therefore drops the old
         // pages, and lazyLoad's getAdapter() == null check holds only until the first call. Later
-        // retries come through j_ or the reload button.
+        // retries come through onRefresh or the reload button.
         adapter = new CategoryLevel2FgAdapter(activity.getSupportFragmentManager(), categoryLevel1List, viewPager, "超级分类");
         viewPager.setAdapter(adapter);
         // 80dp gap between pages, filled with white.
@@ -270,8 +269,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
                         LogUtil.info("IndexCategoryProFragment--call---->" + responseCategoryPro.getStatus());
                         if (responseCategoryPro != null) {
 
-                            List<CategoryLevel1> categoryLevel1List = new ArrayList<>();
-                            categoryLevel1List = responseCategoryPro.getData();
+                            List<CategoryLevel1> categoryLevel1List = responseCategoryPro.getData();
                             linearLoading.setVisibility(View.GONE);
                             linearCategoryBase.setVisibility(View.VISIBLE);
                             //更新侧滑
