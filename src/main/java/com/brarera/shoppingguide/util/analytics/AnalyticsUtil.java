@@ -13,7 +13,7 @@ public class AnalyticsUtil {
         LogUtil.info("AnalyticsUtil-trackPage-->" + pageName);
     }
 
-    public static void trackPageDetail(Context context, String a, String b, String c, String d) {
-        LogUtil.info("AnalyticsUtil-trackPageDetail-->" + a + "|" + b + "|" + c + "|" + d);
+    public static void trackPageDetail(Context context, String position, String extra, String pageName, String pageTitle) {
+        LogUtil.info("AnalyticsUtil-trackPageDetail-->" + position + "|" + extra + "|" + pageName + "|" + pageTitle);
     }
 }
