@@ -1,16 +1,9 @@
 package com.brarera.shoppingguide.page.index.home;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.cunoraz.gifview.library.GifView;
 import com.dataoke.shoppingguide.app403695.R;
 
 public class IndexHomeNewFragment$$ViewBinder<T extends com.brarera.shoppingguide.page.index.home.IndexHomeNewFragment>
